@@ -32,10 +32,6 @@ public class MainClass extends JavaPlugin {
 
 	// Start an instance of the other classes here
 	private Commands commands = new Commands(this);
-	/**
-	 * This instance is only used to forward config reloads; onEnable registers a separate Events
-	 * object for the listener.
-	 */
 	private Events events = new Events(this);
 	private Timer timerClass = new Timer(this);
 
@@ -83,7 +79,7 @@ public class MainClass extends JavaPlugin {
 		loadConfig();
 
 		// Register events
-		getServer().getPluginManager().registerEvents(new Events(this), this);
+		getServer().getPluginManager().registerEvents(events, this);
 
 		// Create the per-player level map
 		LevelManagerMap = new HashMap<UUID, LevelManager>();
@@ -242,6 +238,20 @@ public class MainClass extends JavaPlugin {
 		}
 	}
 
+	// Takes the player out of the parkour, giving back the inventory saved on joining
+	public void leaveParkour(Player player) {
+		// Get Uuid of the player
+		UUID uuid = player.getUniqueId();
+
+		// Remove the player from parkour, timer and save point
+		parkour.remove(uuid);
+		timer.remove(uuid);
+		lastSavePoint.remove(uuid);
+
+		// Give the saved inventory back
+		player.getInventory().setContents(playerInventory.remove(uuid));
+	}
+
 	public boolean isInParkour(Player player) {
 		if (parkour.containsKey(player.getUniqueId())) {
 			return true;
@@ -307,8 +317,8 @@ public class MainClass extends JavaPlugin {
 		// Get xp required for next level
 		int reqForNextLvl = config.getInt("Settings.Levels.level_" + nextLvl + ".xp");
 
-		// Check if xp is enough to level up
-		if (nextXp >= reqForNextLvl) {
+		// Check if there is a next level and xp is enough to level up
+		if (config.contains("Settings.Levels.level_" + nextLvl) && nextXp >= reqForNextLvl) {
 			// Calculate the rest xp
 			int restXp = nextXp - reqForNextLvl;
 
@@ -344,13 +354,14 @@ public class MainClass extends JavaPlugin {
 	 */
 	public void reloadConfigMain() {
 		// Reload the config file
-		config = YamlConfiguration.loadConfiguration(cfile);
+		reloadConfig();
+		config = getConfig();
 		return;
 	}
 
 	public void reloadConfigAll() {
 		// Reload the config file
-		config = YamlConfiguration.loadConfiguration(cfile);
+		reloadConfigMain();
 
 		// Reload the commands/events instance of the config
 		commands.reloadConfigCommands();
