@@ -2,6 +2,7 @@
 package org.bukkit.configuration.file;
 
 import java.io.*;
+import java.nio.charset.StandardCharsets;
 import java.util.*;
 
 import org.yaml.snakeyaml.Yaml;
@@ -60,7 +61,7 @@ public class FileConfiguration {
 			map.put(keys[keys.length - 1], value);
 		});
 		file.getParentFile().mkdirs();
-		try (FileWriter writer = new FileWriter(file)) {
+		try (FileWriter writer = new FileWriter(file, StandardCharsets.UTF_8)) {
 			new Yaml().dump(root, writer);
 		}
 	}
