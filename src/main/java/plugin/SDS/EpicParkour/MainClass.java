@@ -145,7 +145,7 @@ public class MainClass extends JavaPlugin {
 			 String version = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
 			 // Any reply other than this exact string counts as a newer version, so the string
 			 // must change together with each release.
-			 if (!version.equals("Alpha 1.1.2")) {
+			 if (!"Alpha 1.1.2".equals(version)) {
 				  getServer().getConsoleSender().sendMessage(ChatColor.RED + "A new version is available for EpicParkour! You can download it at https://www.spigotmc.org/resources/epic-parkour.60977/");
 				  for (Player p : getServer().getOnlinePlayers()) {
 					  if (p.isOp()) {
@@ -195,6 +195,11 @@ public class MainClass extends JavaPlugin {
 				return;
 			}
 
+			// Get the gamemode to set the player to
+			String GamemodeString = config.getString("Settings.Parkour_Gamemode");
+			// valueOf needs an exact enum name such as SURVIVAL or ADVENTURE
+			GameMode Gamemode = GameMode.valueOf(GamemodeString);
+
 			// Add player to parkour
 			parkour.put(player.getUniqueId(), id);
 			
@@ -212,11 +217,6 @@ public class MainClass extends JavaPlugin {
 			float pitch = config.getInt("Storage.Parkours." + id + ".Start.Pitch");
 			float yaw = config.getInt("Storage.Parkours." + id + ".Start.Yaw");
 			Location loc = new Location(world, x, y, z, yaw, pitch);
-			// Get the gamemode to set the player to
-			String GamemodeString = config.getString("Settings.Parkour_Gamemode");
-			// valueOf needs an exact enum name such as SURVIVAL or ADVENTURE and throws on any
-			// other text, after the player has already been added to parkour.
-			GameMode Gamemode = GameMode.valueOf(GamemodeString);
 			// Teleport player
 			player.teleport(loc);
 			// Give message that the player has joined the parkour

@@ -81,6 +81,9 @@ class ParkourTest {
 		assertEquals("", run("move alice 10.5 70 15.5"));
 		expect("at world 10 70 15", "move alice 3 60 3", "alice /parkour checkpoint", "look alice");
 		expect("items [stone]", "alice /parkour leave", "look alice");
+		start(0, 0, "Settings: {Parkour_Gamemode: x}");
+		assertThrows(Exception.class, () -> run("alice /parkour join easy"));
+		expect("not in a parkour", "alice /parkour checkpoint");
 	}
 
 	@Test
