@@ -1,6 +1,5 @@
 package plugin.SDS.EpicParkour;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -27,13 +26,10 @@ public class Timer {
 		scheduler.scheduleSyncRepeatingTask(main, new Runnable() {
 			@Override
 			public void run() {
-				HashMap<UUID, Integer> timer = main.timer;
-				for (Map.Entry<UUID, Integer> entry : timer.entrySet()) {
-					UUID key = entry.getKey();
-					Integer value = entry.getValue();
+				for (Map.Entry<UUID, Integer> entry : main.timer.entrySet()) {
 					// Replacing the value of a key that is already in the map is not a structural
 					// change, so updating it while iterating is allowed.
-					main.timer.put(key, value + 1);
+					main.timer.put(entry.getKey(), entry.getValue() + 1);
 				}
 			}
 		}, 0, 20);
